@@ -1,0 +1,56 @@
+package com.norretro.wi_filemanager.Interpreter.Commands;
+
+import com.norretro.wi_filemanager.Interpreter.ExpressionBase;
+import com.norretro.wi_filemanager.R;
+import com.norretro.wi_filemanager.ServerClasses.UserSession;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+
+public class CopyCommand extends CommandBase {
+
+
+    public CopyCommand(ExpressionBase prevExpression, UserSession session) {
+        super(prevExpression, "Copy Command", session);
+    }
+
+    @Override
+    public void Evaluate() {
+        super.Evaluate();
+        if (getArgs().size() != 2) {
+            getStreamWriter().Write(getResources().getString(R.string.invalid_arg_nb) + "\n");
+            return;
+        }
+
+        // Args are stored reversed, so get(1) is the earlier argument. To is the file read from
+        // and must exist; From is the new file written and must not exist.
+        File To = CurrentDir.GoTo(getArgs().get(1));
+        File From = CurrentDir.GoTo(getArgs().get(0));
+        if (!To.exists()) {
+            getStreamWriter().Write(getResources().getString(R.string.src_n_exist) + "\n");
+            return;
+        }
+        if (From.exists()) {
+            getStreamWriter().Write(getResources().getString(R.string.dest_exist) + "\n");
+            return;
+        }
+
+
+        try {
+
+            BufferedReader bufferedReader = new BufferedReader(new FileReader(To));
+            FileWriter fileWriter = new FileWriter(From);
+            // Copies line by line through readers, so line endings become '\n' and a final newline
+            // is always added.
+            for (String l; (l = bufferedReader.readLine()) != null; )
+                fileWriter.write(l + '\n');
+            bufferedReader.close();
+            fileWriter.close();
+        } catch (IOException e) {
+            getStreamWriter().Write(getResources().getString(R.string.op_faild) + "\n");
+        }
+    }
+}

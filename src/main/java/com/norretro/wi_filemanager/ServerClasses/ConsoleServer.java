@@ -1,0 +1,42 @@
+package com.norretro.wi_filemanager.ServerClasses;
+
+import android.content.res.Resources;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+
+public class ConsoleServer extends ServerBase{
+
+    private Resources resources;
+
+    public ConsoleServer(Resources resources) {
+        this.resources = resources;
+    }
+
+    @Override
+    protected void Run() throws IOException {
+            sessions = new ArrayList<>();
+            running = false;
+            UserSession session;
+
+            listener = new ServerSocket(9090);
+
+            running = true;
+
+            try {
+                Socket ss;
+                while (running) {
+                    ss = listener.accept();
+
+                    session = new UserSession(ss, stateListener, resources);
+                    session.start();
+
+                    sessions.add(session);
+                }
+            } finally {
+                listener.close();
+            }
+        }
+}

@@ -1,0 +1,328 @@
+package com.norretro.wi_filemanager.ServerClasses;
+
+import android.content.res.Resources;
+
+import com.norretro.wi_filemanager.R;
+
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+public class Session extends Thread {
+
+    public interface SessionListener{
+        void OnMessageReceived(String message);
+    }
+
+    private boolean running;
+    private DataInputStream input;
+    protected Resources resources;
+    private SessionListener listener;
+    private ServerBase.ConnectionStateListener connectionStateListener;
+    private Socket socket;
+
+    private BufferedOutputStream outputStream;
+    private DataOutputStream output;
+
+    public Session(Socket s, ServerBase.ConnectionStateListener connectionStateListener, Resources resources){
+        running = true;
+        this.resources = resources;
+
+        this.connectionStateListener = connectionStateListener;
+        socket = s;
+
+        try {
+            socket.setReceiveBufferSize(1280000);
+            socket.setSendBufferSize(1280000);
+            output = new DataOutputStream(socket.getOutputStream());
+            outputStream = new BufferedOutputStream(output);
+        } catch (IOException e) {
+            e.printStackTrace();
+            running = false;
+        }
+    }
+
+    private ActionNotEndedInterface actionNotEndedListener;
+    public void setActionNotEndedListener(ActionNotEndedInterface listener){
+        actionNotEndedListener = listener;
+    }
+
+    public ServerBase.ConnectionStateListener getConnectionStateListener() {
+        return connectionStateListener;
+    }
+
+    public Resources getResources() {
+        return resources;
+    }
+
+    public Socket getSocket() {
+        return socket;
+    }
+
+    public void setListener(SessionListener listener) {
+        this.listener = listener;
+    }
+
+    public void close(){
+        running = false;
+        try {
+            socket.close();
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+        }
+        System.out.println("Session Closed");
+        if(connectionStateListener != null)
+            connectionStateListener.OnSessionEnded();
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void receiveData(File dst, String source_path) {
+        try {
+            output.writeChar('t');
+            output.flush();
+
+            sendMsg(source_path);
+
+            if(!Proceed(dst, source_path))
+                return;
+
+            FileOutputStream FOS = new FileOutputStream(dst);
+
+            int bytesRead = input.readInt();
+
+            if (bytesRead < 0) {
+                FOS.close();
+                return;
+            }
+
+            byte[] buffer = new byte[1024];
+            while (bytesRead - buffer.length > 0) {
+                input.readFully(buffer);
+                bytesRead -= buffer.length;
+                FOS.write(buffer);
+            }
+
+            buffer = new byte[bytesRead];
+            input.readFully(buffer);
+            FOS.write(buffer);
+
+            FOS.close();
+
+            try {
+                Thread.sleep(100);
+            } catch (Exception ignored) {
+            }
+
+            sendMessage(getResources().getString(R.string.sent));
+        } catch (IOException ignored) {
+        }
+    }
+
+    /**
+     * Sends the specified File via this session's
+     * output streams: the file length first, then its content.
+     * A length of 0 is sent if the file could not be read.
+     */
+    public void sendData(File src, String destPath) {
+        try {
+            output.writeChar('s');
+            output.flush();
+
+            sendMsg(destPath);
+
+            if(!Proceed(src, destPath))
+                return;
+
+            try {
+                Thread.sleep(10);
+            } catch (Exception ignored) { }
+
+            byte[] buffer = new byte[(int)src.length()];
+
+            try {
+                FileInputStream fileInputStream = new FileInputStream(src);
+                fileInputStream.read(buffer, 0, buffer.length);
+                output.writeInt(buffer.length);
+                output.flush();
+            }catch (IOException exc){
+                output.writeInt(0);
+                output.flush();
+                exc.printStackTrace();
+                return;
+            }
+
+            try {
+                Thread.sleep(10);
+            } catch (Exception ignored) { }
+
+            outputStream.write(buffer, 0, buffer.length);
+            outputStream.flush();
+
+            try {
+                Thread.sleep(100);
+            } catch (Exception ignored) { }
+
+            sendMessage(getResources().getString(R.string.received));
+        } catch (IOException ignored) { }
+    }
+
+    /**
+     * Reads the peer's reply before a transfer.
+     * 'n' followed by a reason char aborts the transfer and reports the reason,
+     * 'r' asks for the destination file name, which is sent before
+     * the next reply is read. Any other reply lets the transfer proceed.
+     * @return true if the transfer may proceed
+     */
+    private boolean Proceed(File dst, String src_path) throws IOException {
+
+        char i = input.readChar();
+        if(i == 'n'){
+            i = input.readChar();
+            //Act according to each char
+            if(i == 'i')
+                sendMessage(getResources().getString(R.string.invalid_dest)+"\n");
+            else if(i == 'f')
+                sendMessage(getResources().getString(R.string.f_e_sn)+"\n");
+            else if(i == 's')
+                sendMessage(getResources().getString(R.string.src_n_exist)+"\n");
+            else if(i == 'a' && actionNotEndedListener != null){
+                String path = dst.toString();
+                String tmp = (src_path.contains("/"))? src_path.substring(src_path.lastIndexOf("/")) : src_path;
+
+                sendMsg(path.substring(0,path.length()-tmp.length()));
+
+                actionNotEndedListener.OnActionNotEndedR();
+            }
+
+            return false;
+        }
+        else if(i == 'r'){
+            //Send the dst file name
+            String new_dst = dst.getName();
+            try {
+                new_dst = URLEncoder.encode(new_dst, "UTF-8");
+            }catch (Exception ignored){  }
+
+            int n = new_dst.length();
+            output.writeInt(n);
+            output.flush();
+            output.writeBytes(new_dst);
+
+            //Wait for the next reply
+            return Proceed(dst,src_path);
+        }
+
+        return true;
+    }
+
+    private void sendMsg(String msg) throws IOException {
+        try {
+            msg = URLEncoder.encode(msg, "UTF-8");
+        } catch (UnsupportedEncodingException ignored) {  }
+        int n = msg.length();
+
+        try {
+            Thread.sleep(20);
+        } catch (Exception ignored) { }
+
+        output.writeInt(n);
+        output.flush();
+
+        try {
+            Thread.sleep(10);
+        } catch (Exception ignored) { }
+
+        output.writeBytes(msg);
+        output.flush();
+    }
+
+    public void echoMsg(String str){
+        if(str.length() == 0)
+            return;
+
+        try {
+            output.writeChar('r');
+            output.flush();
+
+            sendMsg(str);
+        } catch (IOException ignored) { }
+    }
+
+    public void sendMessage(String str){
+        if(str.length() == 0)
+            return;
+
+        try {
+            output.writeChar('c');
+            output.flush();
+
+            sendMsg(str);
+        } catch (IOException ignored) { }
+    }
+
+    @Override
+    public final void run() {
+
+        try {
+            input = new DataInputStream(socket.getInputStream());
+        } catch (IOException e) {
+            running = false;
+        }
+
+        int counter;
+        String msg;
+        StringBuilder b;
+
+        while (running){
+            try {
+                counter = input.readInt();
+
+                if(counter <= 0){
+                    running = false;
+                    continue;
+                }
+
+                b = new StringBuilder();
+
+                for (int i = 0; i < counter; i++)
+                    b.append((char)input.readByte());
+                msg = b.toString();
+
+                if(msg.trim().length() == 0){
+                    running = false;
+                    continue;
+                }
+
+                try {
+                    msg = URLDecoder.decode(msg,"UTF-8");
+                }catch (UnsupportedEncodingException e){  }
+
+                //Pass the message to the listener
+                if(listener != null)
+                    listener.OnMessageReceived(msg);
+            }
+            catch (IOException e) {
+                running = false;
+            } catch (OutOfMemoryError error){
+                sendMessage("Sent Message is too big\n >");
+                running = false;
+            }
+        }
+        close();
+    }
+
+    public interface ActionNotEndedInterface{
+        void OnActionNotEndedR();
+    }
+}
