@@ -122,8 +122,8 @@ public class MainActivityTest {
         button.performClick();
         assertEquals(activity.getString(R.string.stop_txt), Phone.mainText(activity));
         assertEquals(View.GONE, visibility(R.id.startTxt));
-        Phone.awaitListening(8080);
-        Phone.awaitListening(9090);
+        Phone.awaitListening(8080).close();
+        Phone.awaitListening(9090).close();
         AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.info_title), shadowOf(help).getTitle().toString());
         help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -135,7 +135,7 @@ public class MainActivityTest {
 
         // "Don't show again" is remembered, and Back stops the servers.
         button.performClick();
-        Phone.awaitListening(8080);
+        Phone.awaitListening(8080).close();
         assertSame(help, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(activity.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("main_h", true));
         activity.onBackPressed();

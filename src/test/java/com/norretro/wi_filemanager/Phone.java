@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.Arrays;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,12 +41,16 @@ class Phone {
     }
 
     /** Opens the app, grants its permissions and taps the main button: both servers listen. */
-    static MainActivity startServers() throws InterruptedException {
+    static MainActivity startServers() throws InterruptedException, IOException {
         MainActivity activity = open();
         answerPermissions(activity, true);
         activity.getMainBtnView().performClick();
-        awaitListening(9090);
-        awaitListening(8080);
+        awaitListening(8080).close();
+        // The probe's terminal session shows a password; once it ends, the label is back.
+        Socket probe = awaitListening(9090);
+        String password = awaitPassword(activity);
+        probe.close();
+        awaitMainTextOtherThan(activity, password);
         return activity;
     }
 
@@ -58,16 +61,15 @@ class Phone {
         idle();
     }
 
-    static void awaitListening(int port) throws InterruptedException {
+    static Socket awaitListening(int port) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             try {
-                new Socket("127.0.0.1", port).close();
-                return;
+                return new Socket("127.0.0.1", port);
             } catch (IOException e) {
                 Thread.sleep(20);
             }
         }
-        fail("nothing listens on " + port);
+        throw new AssertionError("nothing listens on " + port);
     }
 
     static void idle() {
@@ -87,8 +89,7 @@ class Phone {
                 return text;
             Thread.sleep(20);
         }
-        fail("the main text stays " + mainText(activity));
-        return null;
+        throw new AssertionError("the main text stays " + mainText(activity));
     }
 
     /** Waits for a new password on the phone's main text. */
