@@ -26,9 +26,8 @@ public class CommandParser {
 
         ArrayList<Command> cmds = new ArrayList<>();
 
-        try {
-            Resources res = this.ctx.getResources();
-            XmlResourceParser xml = res.getXml(R.xml.commands);
+        Resources res = this.ctx.getResources();
+        try (XmlResourceParser xml = res.getXml(R.xml.commands)) {
             // Steps past START_DOCUMENT so the loop starts on the first real event.
             xml.next();
             int eventType = xml.getEventType();

@@ -36,5 +36,6 @@ public class RulesTest {
         assertEquals(Arrays.asList("ls", "a", ";", "cd", "b"), delimiter.Delimit("ls a;cd  b"));
         assertEquals(Arrays.asList("dwn", "/a b/c", "./c", ";", "echo", "x"),
                 delimiter.Delimit("dwn '/a b/c' \"./c\"; echo x"));
+        assertEquals(Arrays.asList("cd", "b"), delimiter.Delimit("cd b "));
     }
 }

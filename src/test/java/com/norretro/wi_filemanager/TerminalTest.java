@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -90,7 +91,7 @@ public class TerminalTest {
         assertEquals(prompt, peer.command("mkdir Docs"));
         assertEquals("hello\nworld\n" + prompt, peer.command("cat a.txt"));
         assertEquals(prompt, peer.command("cp a.txt b.txt"));
-        assertEquals("hello\nworld\n", read("b.txt"));
+        assertEquals("hello\r\nworld", read("b.txt"));
         assertEquals(prompt, peer.command("mv b.txt Docs"));
         assertEquals(prompt, peer.command("mv a.txt c.txt"));
         assertEquals(prompt, peer.command("touch t.log"));
@@ -125,15 +126,22 @@ public class TerminalTest {
         Files.write(file("a.txt").toPath(), "text".getBytes());
         assertTrue(file("Out/Sub").mkdirs());
         Files.write(file("Out/x.bin").toPath(), binary);
-        Files.write(file("Out/y.txt").toPath(), "why".getBytes());
+        Files.write(file("Out/y.txt").toPath(), "why".repeat(5000).getBytes());
 
         assertEquals(string(R.string.received) + prompt, peer.command("dwn a.txt pc/a.txt"));
         assertArrayEquals("text".getBytes(), peer.files.get("pc/a.txt"));
 
         assertEquals(string(R.string.received) + string(R.string.received) + prompt, peer.command("dwn Out pc"));
         assertArrayEquals(binary, peer.files.get("pc/x.bin"));
-        assertArrayEquals("why".getBytes(), peer.files.get("pc/y.txt"));
+        assertArrayEquals("why".repeat(5000).getBytes(), peer.files.get("pc/y.txt"));
         assertEquals(3, peer.files.size());
+
+        // A file too long for the protocol's int length is sent as one that could not be read.
+        try (RandomAccessFile big = new RandomAccessFile(file("big.iso"), "rw")) {
+            big.setLength(3L << 30);
+        }
+        assertEquals(prompt, peer.command("dwn big.iso pc/big.iso"));
+        assertEquals(0, peer.files.get("pc/big.iso").length);
     }
 
     @Test

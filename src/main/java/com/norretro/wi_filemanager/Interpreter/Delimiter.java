@@ -65,8 +65,8 @@ public class Delimiter {
 
             if ((cur == firstSpecial && special) || (i == len - 1) || ((isDelimiter(cur)|| cur == ' ') && !special && form)) {
                 // At the last character, i is moved to the end so the substring includes it. A
-                // final quote or delimiter is left out.
-                if (cur != '\'' && cur != '\"' && i == len - 1 && !isDelimiter(cur))
+                // final quote, delimiter or unquoted space is left out.
+                if (cur != '\'' && cur != '\"' && (cur != ' ' || special) && i == len - 1 && !isDelimiter(cur))
                     i = in.length();
                 if (offset != i)
                     result.add(in.substring(offset,i));

@@ -4,9 +4,7 @@ import com.norretro.wi_filemanager.FileSession;
 import com.norretro.wi_filemanager.PasswordGenerator;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -106,16 +104,14 @@ public class HTTPSession implements Runnable {
     }
 
     /**
-     * Saves every file part of a multipart body into dir under its file name. Lines are kept with
-     * their endings, so the bytes stay as sent; the line ending before a boundary belongs to it.
+     * Saves every file part of a multipart body into dir under its file name, reading up to the
+     * closing boundary a line at a time, so a large file is never held in memory whole. Lines are
+     * kept with their endings, so the bytes stay as sent; the line ending before a boundary
+     * belongs to it.
      */
-    private void saveUploads(InputStream input, RequestManager request, File dir) throws IOException {
-        byte[] body = new byte[request.getContentLength()];
-        new DataInputStream(input).readFully(body);
-        InputStream data = new ByteArrayInputStream(body);
-
+    private void saveUploads(InputStream data, RequestManager request, File dir) throws IOException {
         String line = readLine(data);
-        while (line != null && request.isBoundary(line.trim())) {
+        while (line != null && request.isBoundary(line.trim()) && !line.trim().endsWith(request.getBoundary() + "--")) {
             String name = "";
             for (line = readLine(data); line != null && line.trim().length() > 0; line = readLine(data)) {
                 String partHeader = RequestManager.EncodeUTF8(line.trim());
@@ -137,14 +133,15 @@ public class HTTPSession implements Runnable {
     }
 
     /**
-     * Reads one line as ISO-8859-1, its ending included; null at the end of the stream.
+     * Reads one line as ISO-8859-1, its ending included, or the next 64 KB of a longer one; null
+     * at the end of the stream.
      */
     private static String readLine(InputStream input) throws IOException {
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         int c;
         while ((c = input.read()) >= 0) {
             line.write(c);
-            if (c == '\n')
+            if (c == '\n' || (line.size() >= 65536 && c != '\r'))
                 break;
         }
         return (c < 0 && line.size() == 0) ? null : line.toString("ISO-8859-1");

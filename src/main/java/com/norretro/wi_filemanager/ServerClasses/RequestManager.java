@@ -39,7 +39,7 @@ public class RequestManager {
 
         //Parse query parameters; a parameter given without
         //a value is stored as an empty string ("")
-        String [] tokens = path.substring(path.indexOf("?")+1).split("&");
+        String [] tokens = path.contains("?") ? path.substring(path.indexOf("?")+1).split("&") : new String[0];
         String[] sub_tok;
 
         for (String token : tokens) {
@@ -60,7 +60,7 @@ public class RequestManager {
                 contentLength = Integer.valueOf(tmp.nextToken());
             else if(first.equals("Content-Type:")){
                 tmp.nextToken();//skip the content type value
-                String tok = tmp.nextToken();
+                String tok = tmp.hasMoreTokens() ? tmp.nextToken() : "";
                 if(tok.startsWith("boundary="))
                     boundary = tok.substring(9);
             }
@@ -158,7 +158,7 @@ public class RequestManager {
         int i = 0;
 
         while(i < input.length()){
-            if(input.charAt(i) != '.')
+            if(input.charAt(i) != '.' || i == input.length() - 1)
                 builder.append(input.charAt(i));
             else{
                 i++;

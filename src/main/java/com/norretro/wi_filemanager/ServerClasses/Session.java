@@ -132,7 +132,7 @@ public class Session extends Thread {
     /**
      * Sends the specified File via this session's
      * output streams: the file length first, then its content.
-     * A length of 0 is sent if the file could not be read.
+     * A length of 0 is sent if the file could not be opened or is too long for the int length.
      */
     public void sendData(File src, String destPath) {
         try {
@@ -148,12 +148,15 @@ public class Session extends Thread {
                 Thread.sleep(10);
             } catch (Exception ignored) { }
 
-            byte[] buffer = new byte[(int)src.length()];
+            long left = src.length();
+            FileInputStream fileInputStream;
 
             try {
-                FileInputStream fileInputStream = new FileInputStream(src);
-                fileInputStream.read(buffer, 0, buffer.length);
-                output.writeInt(buffer.length);
+                // The length is an int, so a longer file is sent as one that could not be read.
+                if (left > Integer.MAX_VALUE)
+                    throw new IOException(src + " is too large to send");
+                fileInputStream = new FileInputStream(src);
+                output.writeInt((int) left);
                 output.flush();
             }catch (IOException exc){
                 output.writeInt(0);
@@ -166,7 +169,11 @@ public class Session extends Thread {
                 Thread.sleep(10);
             } catch (Exception ignored) { }
 
-            outputStream.write(buffer, 0, buffer.length);
+            // The content goes in pieces, so the file is never held in memory whole.
+            byte[] buffer = new byte[8192];
+            for (int n; left > 0 && (n = fileInputStream.read(buffer, 0, (int) Math.min(buffer.length, left))) > 0; left -= n)
+                outputStream.write(buffer, 0, n);
+            fileInputStream.close();
             outputStream.flush();
 
             try {

@@ -38,9 +38,9 @@ public class FileWriter extends WriterBase {
 
             // With append true the text is added to the end, and with false the file is
             // overwritten.
-            OutputStream outputStream = new FileOutputStream(file, append);
-            outputStream.write(msg.getBytes());
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(file, append)) {
+                outputStream.write(msg.getBytes());
+            }
 
         } catch (IOException e) {
             getSession().sendMessage("Could not write to file.\n");

@@ -35,19 +35,18 @@ public class CatCommand extends CommandBase {
             return;
         }
         StringBuilder SB = new StringBuilder();
-        try {
-
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(f));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(f))) {
             // Every line gets '\n', including the last, so line endings become '\n' and the output
             // always ends with a newline.
             for (String L; (L = bufferedReader.readLine()) != null; ) {
                 SB.append(L);
                 SB.append('\n');
             }
-            bufferedReader.close();
         } catch (IOException e) {
-            // After a read error, whatever was read so far is still written below.
+            // After a read error nothing is written, so a redirect's file is left as it was.
             e.printStackTrace();
+            getStreamWriter().Write(getResources().getString(R.string.op_faild) + "\n");
+            return;
         }
         getWriter().Write(SB.toString());
     }

@@ -4,10 +4,9 @@ import com.norretro.wi_filemanager.Interpreter.ExpressionBase;
 import com.norretro.wi_filemanager.R;
 import com.norretro.wi_filemanager.ServerClasses.UserSession;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class CopyCommand extends CommandBase {
@@ -39,16 +38,12 @@ public class CopyCommand extends CommandBase {
         }
 
 
-        try {
-
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(To));
-            FileWriter fileWriter = new FileWriter(From);
-            // Copies line by line through readers, so line endings become '\n' and a final newline
-            // is always added.
-            for (String l; (l = bufferedReader.readLine()) != null; )
-                fileWriter.write(l + '\n');
-            bufferedReader.close();
-            fileWriter.close();
+        // Copies the bytes as they are; both files are closed on an error too.
+        try (FileInputStream input = new FileInputStream(To);
+             FileOutputStream output = new FileOutputStream(From)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = input.read(buffer)) > 0; )
+                output.write(buffer, 0, n);
         } catch (IOException e) {
             getStreamWriter().Write(getResources().getString(R.string.op_faild) + "\n");
         }

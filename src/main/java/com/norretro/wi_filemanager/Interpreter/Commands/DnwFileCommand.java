@@ -36,8 +36,14 @@ public class DnwFileCommand extends CommandBase {
                 getStreamWriter().Write(getResources().getString(R.string.file_n_exist));
             } else if (f.isDirectory()) {
                 StringBuilder SB = new StringBuilder();
+                String[] names = f.list();
+                // A directory that can't be read gives no list.
+                if (names == null) {
+                    getStreamWriter().Write(getResources().getString(R.string.op_faild) + "\n");
+                    return;
+                }
                 // Only plain files are queued; subdirectories are skipped, not descended into.
-                for (String S : f.list()) {
+                for (String S : names) {
                     File F2 = new File(f, S);
                     if (F2.isDirectory()) {
                         continue;

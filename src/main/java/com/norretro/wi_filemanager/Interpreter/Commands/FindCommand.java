@@ -138,10 +138,10 @@ public class FindCommand extends CommandBase {
         for (; i < Data.length; i++) {
             int index2 = -1;
             // When the end is anchored, the final piece must be a suffix, and index2 is then set
-            // to the name's length.
+            // to where that suffix starts.
             if (i == Data.length - 1 && end) {
                 if (S.endsWith(Data[i]))
-                    index2 = S.length();
+                    index2 = S.length() - Data[i].length();
             } else
                 index2 = S.indexOf(Data[i], index);
             if (index2 < index)
