@@ -44,8 +44,8 @@ public class CommandListItemView extends LinearLayout {
     public void setCommand(Command command)
     {
         this.command = command;
-        cmdTxt = (TextView) findViewById(R.id.command_list_item_cmdTxt);
-        descTxt = (TextView) findViewById(R.id.command_list_item_descTxt);
+        cmdTxt = findViewById(R.id.command_list_item_cmdTxt);
+        descTxt = findViewById(R.id.command_list_item_descTxt);
 
         cmdTxt.setText(command.CMD);
         descTxt.setText(getStringByName(command.Desc));

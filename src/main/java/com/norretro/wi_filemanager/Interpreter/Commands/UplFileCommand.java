@@ -28,12 +28,12 @@ public class UplFileCommand extends CommandBase {
         File file;
 
         if(getArgs().size() > 0)
-            name = (String) getArgs().get(getArgs().size()-1);
+            name = getArgs().get(getArgs().size()-1);
         else
             name = ".";
 
         if(getArgs().size() == 2)
-            file = CurrentDir.GoTo((String) getArgs().get(0));
+            file = CurrentDir.GoTo(getArgs().get(0));
         else
             file = CurrentDir.File();
 
