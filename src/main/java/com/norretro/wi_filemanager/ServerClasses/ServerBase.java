@@ -50,7 +50,7 @@ public abstract class ServerBase extends Thread {
     protected abstract void Run() throws IOException;
 
     public interface ConnectionStateListener{
-        void OnNewSessionRequest(String id);
+        void OnNewSessionRequest(String password);
         void OnNewSessionInitialized();
         void OnSessionEnded();
     }

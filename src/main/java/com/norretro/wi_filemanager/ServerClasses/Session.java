@@ -99,21 +99,21 @@ public class Session extends Thread {
 
             FileOutputStream FOS = new FileOutputStream(dst);
 
-            int bytesRead = input.readInt();
+            int bytesLeft = input.readInt();
 
-            if (bytesRead < 0) {
+            if (bytesLeft < 0) {
                 FOS.close();
                 return;
             }
 
             byte[] buffer = new byte[1024];
-            while (bytesRead - buffer.length > 0) {
+            while (bytesLeft - buffer.length > 0) {
                 input.readFully(buffer);
-                bytesRead -= buffer.length;
+                bytesLeft -= buffer.length;
                 FOS.write(buffer);
             }
 
-            buffer = new byte[bytesRead];
+            buffer = new byte[bytesLeft];
             input.readFully(buffer);
             FOS.write(buffer);
 
@@ -193,28 +193,28 @@ public class Session extends Thread {
      */
     private boolean Proceed(File dst, String src_path) throws IOException {
 
-        char i = input.readChar();
-        if(i == 'n'){
-            i = input.readChar();
+        char reply = input.readChar();
+        if(reply == 'n'){
+            reply = input.readChar();
             //Act according to each char
-            if(i == 'i')
+            if(reply == 'i')
                 sendMessage(getResources().getString(R.string.invalid_dest)+"\n");
-            else if(i == 'f')
+            else if(reply == 'f')
                 sendMessage(getResources().getString(R.string.f_e_sn)+"\n");
-            else if(i == 's')
+            else if(reply == 's')
                 sendMessage(getResources().getString(R.string.src_n_exist)+"\n");
-            else if(i == 'a' && actionNotEndedListener != null){
+            else if(reply == 'a' && actionNotEndedListener != null){
                 String path = dst.toString();
-                String tmp = (src_path.contains("/"))? src_path.substring(src_path.lastIndexOf("/")) : src_path;
+                String srcName = (src_path.contains("/"))? src_path.substring(src_path.lastIndexOf("/")) : src_path;
 
-                sendMsg(path.substring(0,path.length()-tmp.length()));
+                sendMsg(path.substring(0,path.length()-srcName.length()));
 
                 actionNotEndedListener.OnActionNotEndedR();
             }
 
             return false;
         }
-        else if(i == 'r'){
+        else if(reply == 'r'){
             //Send the dst file name
             String new_dst = dst.getName();
             try {
@@ -287,22 +287,22 @@ public class Session extends Thread {
             running = false;
         }
 
-        int counter;
+        int length;
         String msg;
         StringBuilder b;
 
         while (running){
             try {
-                counter = input.readInt();
+                length = input.readInt();
 
-                if(counter <= 0){
+                if(length <= 0){
                     running = false;
                     continue;
                 }
 
                 b = new StringBuilder();
 
-                for (int i = 0; i < counter; i++)
+                for (int i = 0; i < length; i++)
                     b.append((char)input.readByte());
                 msg = b.toString();
 

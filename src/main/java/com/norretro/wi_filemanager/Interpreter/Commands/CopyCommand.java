@@ -24,23 +24,23 @@ public class CopyCommand extends CommandBase {
             return;
         }
 
-        // Args are stored reversed, so get(1) is the earlier argument. To is the file read from
-        // and must exist; From is the new file written and must not exist.
-        File To = CurrentDir.GoTo(getArgs().get(1));
-        File From = CurrentDir.GoTo(getArgs().get(0));
-        if (!To.exists()) {
+        // Args are stored reversed, so get(1) is the earlier argument. src is the file read from
+        // and must exist; dest is the new file written and must not exist.
+        File src = CurrentDir.GoTo(getArgs().get(1));
+        File dest = CurrentDir.GoTo(getArgs().get(0));
+        if (!src.exists()) {
             getStreamWriter().Write(getResources().getString(R.string.src_n_exist) + "\n");
             return;
         }
-        if (From.exists()) {
+        if (dest.exists()) {
             getStreamWriter().Write(getResources().getString(R.string.dest_exist) + "\n");
             return;
         }
 
 
         // Copies the bytes as they are; both files are closed on an error too.
-        try (FileInputStream input = new FileInputStream(To);
-             FileOutputStream output = new FileOutputStream(From)) {
+        try (FileInputStream input = new FileInputStream(src);
+             FileOutputStream output = new FileOutputStream(dest)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = input.read(buffer)) > 0; )
                 output.write(buffer, 0, n);

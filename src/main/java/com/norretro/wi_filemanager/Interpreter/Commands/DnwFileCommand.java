@@ -28,10 +28,10 @@ public class DnwFileCommand extends CommandBase {
                 f = CurrentDir.GoTo(getArgs().get(getArgs().size() - 1));
             else
                 f = CurrentDir.File();
-            String RE = ".";
-            // With two args the second argument becomes RE; otherwise RE stays ".".
+            String destPath = ".";
+            // With two args the second argument becomes destPath; otherwise destPath stays ".".
             if (getArgs().size() == 2)
-                RE = getArgs().get(0);
+                destPath = getArgs().get(0);
             if (!f.exists()) {
                 getStreamWriter().Write(getResources().getString(R.string.file_n_exist));
             } else if (f.isDirectory()) {
@@ -48,12 +48,12 @@ public class DnwFileCommand extends CommandBase {
                     if (F2.isDirectory()) {
                         continue;
                     }
-                    // Each file becomes a "dwn '<path>' '<RE>/<name>'; " entry, and all entries
-                    // are echoed in one message.
+                    // Each file becomes a "dwn '<path>' '<destPath>/<name>'; " entry, and all
+                    // entries are echoed in one message.
                     SB.append("dwn '");
                     SB.append(F2.toString());
                     SB.append("' '");
-                    SB.append(RE);
+                    SB.append(destPath);
                     SB.append("/");
                     SB.append(S);
                     SB.append("'; ");
@@ -66,7 +66,7 @@ public class DnwFileCommand extends CommandBase {
                 getSession().echoMsg(Str);
                 commandState.OnActionNotEndedR();
             } else {
-                getSession().sendData(f, RE);
+                getSession().sendData(f, destPath);
                 try {
                     // Waits 50 ms after sending. Any exception, including interruption, is
                     // ignored.

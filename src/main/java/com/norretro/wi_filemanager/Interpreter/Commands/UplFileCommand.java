@@ -42,13 +42,13 @@ public class UplFileCommand extends CommandBase {
             return;
         }
         else if(file.isDirectory()) {
-            String tmp;
+            String fileName;
 
             if (name.contains("/"))
-                tmp = name.substring(name.lastIndexOf('/') + 1);
+                fileName = name.substring(name.lastIndexOf('/') + 1);
             else
-                tmp = name;
-            file = CurrentDir.GoToFrom(tmp, file);
+                fileName = name;
+            file = CurrentDir.GoToFrom(fileName, file);
 
             if (file.exists() && !file.isDirectory()) {
                 getStreamWriter().Write(getResources().getString(R.string.f_e_sn));
