@@ -1,7 +1,6 @@
 package com.norretro.wi_filemanager;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
 import java.io.IOException;
@@ -26,16 +25,14 @@ public class CommandParser {
 
         ArrayList<Command> cmds = new ArrayList<>();
 
-        Resources res = this.ctx.getResources();
-        try (XmlResourceParser xml = res.getXml(R.xml.commands)) {
+        try (XmlResourceParser xml = this.ctx.getResources().getXml(R.xml.commands)) {
             // Steps past START_DOCUMENT so the loop starts on the first real event.
             xml.next();
             int eventType = xml.getEventType();
             while (eventType != XmlResourceParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlResourceParser.START_TAG:
-                        String name = xml.getName();
-                        if (name.equalsIgnoreCase("cmd"))
+                        if (xml.getName().equalsIgnoreCase("cmd"))
                             cmds.add(readCMD(xml));
                         break;
                 }

@@ -31,8 +31,7 @@ public class FileSession {
 
     public File GoToFrom(String fileName,File src)
     {
-        String dir = src.toString() + "/" + fileName;
-        return GoTo(dir);
+        return GoTo(src.toString() + "/" + fileName);
     }
 
     public void ApplyMove()
@@ -43,9 +42,7 @@ public class FileSession {
         dirs.clear();
         dirs.addAll(temp_dirs);
 
-        String dir = getPathFromList(dirs);
-
-        file = new File(dir);
+        file = new File(getPathFromList(dirs));
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.norretro.wi_filemanager.Handlers;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -71,7 +70,6 @@ public class PermissionRequestHandler extends AppHandlerBase {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 }

@@ -38,8 +38,7 @@ public class Parser {
 
     public ExpressionBase Parse(String in){
         LinkedList<String> delimited = delimiter.Delimit(in);
-        String[] expressions = new String[delimited.size()];
-        expressions = delimited.toArray(expressions);
+        String[] expressions = delimited.toArray(new String[0]);
         // Returns the expression for the last token. Empty input gives null.
         return evaluateNextExpression(expressions, expressions.length - 1);
 

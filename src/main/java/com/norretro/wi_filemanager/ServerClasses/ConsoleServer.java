@@ -4,7 +4,6 @@ import android.content.res.Resources;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 
 public class ConsoleServer extends ServerBase{
@@ -26,11 +25,8 @@ public class ConsoleServer extends ServerBase{
             running = true;
 
             try {
-                Socket ss;
                 while (running) {
-                    ss = listener.accept();
-
-                    session = new UserSession(ss, stateListener, resources);
+                    session = new UserSession(listener.accept(), stateListener, resources);
                     session.start();
 
                     sessions.add(session);

@@ -221,8 +221,7 @@ public class Session extends Thread {
                 new_dst = URLEncoder.encode(new_dst, "UTF-8");
             }catch (Exception ignored){  }
 
-            int n = new_dst.length();
-            output.writeInt(n);
+            output.writeInt(new_dst.length());
             output.flush();
             output.writeBytes(new_dst);
 
@@ -237,13 +236,11 @@ public class Session extends Thread {
         try {
             msg = URLEncoder.encode(msg, "UTF-8");
         } catch (UnsupportedEncodingException ignored) {  }
-        int n = msg.length();
-
         try {
             Thread.sleep(20);
         } catch (Exception ignored) { }
 
-        output.writeInt(n);
+        output.writeInt(msg.length());
         output.flush();
 
         try {

@@ -78,9 +78,7 @@ public class FindCommand extends CommandBase {
         if (last != i)
             SList.add(S.substring(last, i));
 
-        String[] result = new String[SList.size()];
-        SList.toArray(result);
-        return result;
+        return SList.toArray(new String[0]);
     }
 
     private void navigateDir(File F, String[] Data, StringBuilder sb) {

@@ -36,7 +36,7 @@ public class RemoveCommand extends CommandBase {
             }
         }
 
-        if (SB.toString().length() != 0)
+        if (SB.length() != 0)
             getStreamWriter().Write(SB.toString());
 
     }
